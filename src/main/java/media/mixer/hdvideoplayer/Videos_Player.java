@@ -1,5 +1,6 @@
 package media.mixer.hdvideoplayer;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.GridLayoutManager;
@@ -23,6 +24,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import java.util.ArrayList;
 import java.util.List;
 
+import media.mixer.adsplashexit.activity.ExitActivity;
 import media.mixer.hdvideoplayer.Utilities.MediaQuery;
 import media.mixer.hdvideoplayer.Utilities.VideoItem;
 import media.mixer.hdvideoplayer.VideoAdapters.VideoListAdapter;
@@ -31,6 +33,7 @@ import permission.auron.com.marshmallowpermissionhelper.ActivityManagePermission
 import permission.auron.com.marshmallowpermissionhelper.PermissionResult;
 
 public class Videos_Player extends ActivityManagePermission {
+    private static final int REQUEST_EXIT = 1;
     RecyclerView recyclerView;
     VideoListAdapter adapterVideoList;
     public static JCVideoPlayerStandard jcVideoPlayer;
@@ -113,7 +116,15 @@ public class Videos_Player extends ActivityManagePermission {
         if (JCVideoPlayer.backPress()) {
             return;
         }
-        super.onBackPressed();
+        startActivityForResult(new Intent(this, ExitActivity.class), REQUEST_EXIT);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_EXIT && resultCode == RESULT_OK) {
+            dobackPress();
+        }
     }
 
     public void dobackPress() {

@@ -29,7 +29,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-import media.mixer.adsplashexit.adapter.AppListAdapterExit;
+import media.mixer.adsplashexit.adapter.AppListAdapterThirdSplash;
 import media.mixer.adsplashexit.global.Globals;
 import media.mixer.adsplashexit.model.AppList;
 import media.mixer.adsplashexit.parser.AppListJSONParser;
@@ -50,7 +50,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
     RecyclerView rvApplist;
     AppListJSONParser objAppListJSONParser;
     BroadcastReceiver mNetworkBroadcastReceiver;
-    private AppListAdapterExit objAppListAdapter;
+    private AppListAdapterThirdSplash objAppListAdapter;
     private Dialog dialog;
 
     TextView txt_ad;
@@ -196,7 +196,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
 
     private void setRecyclerView(ArrayList<AppList> exitAppList) {
         rvApplist.setVisibility(View.VISIBLE);
-        objAppListAdapter = new AppListAdapterExit(ExitActivity.this, exitAppList);
+        objAppListAdapter = new AppListAdapterThirdSplash(ExitActivity.this, exitAppList);
         rvApplist.setAdapter(objAppListAdapter);
         if (exitAppList == null || exitAppList.size() <= 0) {
             llBottom.setVisibility(View.VISIBLE);

@@ -79,8 +79,8 @@ public class PublisherInterstitial extends AppCompatActivity {
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.ad_publisher_interstitial1);
 
-        ivAdsBanner = findViewById(R.id.ivAdsBanner);
-        ivAdsClose = findViewById(R.id.ivAdsClose);
+        ivAdsBanner = (ImageView) findViewById(R.id.ivAdsBanner);
+        ivAdsClose = (ImageView) findViewById(R.id.ivAdsClose);
 
         ivAdsBanner.setImageBitmap(adsBannerBitmap);
 
