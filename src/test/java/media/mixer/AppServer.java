@@ -32,15 +32,10 @@ public class AppServer {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             File file = new File("stubs/server" + path);
-            byte[] body = null;
-            if (answers.containsKey(path)) {
-                body = answers.get(path) == null ? null : answers.get(path).getBytes(StandardCharsets.UTF_8);
-            } else if (file.isFile()) {
-                body = Files.readAllBytes(file.toPath());
-                if (!path.endsWith(".png")) {
-                    body = read(path).getBytes(StandardCharsets.UTF_8);
-                }
-            }
+            String answer = answers.containsKey(path) ? answers.get(path)
+                    : file.isFile() && !path.endsWith(".png") ? read(path) : null;
+            byte[] body = answer != null ? answer.getBytes(StandardCharsets.UTF_8)
+                    : file.isFile() && !answers.containsKey(path) ? Files.readAllBytes(file.toPath()) : null;
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 if (body != null) out.write(body);
