@@ -32,10 +32,14 @@ public class AppServer {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             File file = new File("stubs/server" + path);
-            String answer = answers.containsKey(path) ? answers.get(path)
-                    : file.isFile() && !path.endsWith(".png") ? read(path) : null;
-            byte[] body = answer != null ? answer.getBytes(StandardCharsets.UTF_8)
-                    : file.isFile() && !answers.containsKey(path) ? Files.readAllBytes(file.toPath()) : null;
+            byte[] body = null;
+            if (answers.containsKey(path)) {
+                String answer = answers.get(path);
+                body = answer == null ? null : answer.getBytes(StandardCharsets.UTF_8);
+            } else if (file.isFile()) {
+                body = path.endsWith(".png") ? Files.readAllBytes(file.toPath())
+                        : read(path).getBytes(StandardCharsets.UTF_8);
+            }
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 if (body != null) out.write(body);
