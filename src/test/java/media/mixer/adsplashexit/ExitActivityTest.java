@@ -27,10 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import media.mixer.AppServer;
 import media.mixer.adsplashexit.activity.ExitActivity;
 import media.mixer.adsplashexit.global.Globals;
+import media.mixer.adsplashexit.pubads.PubAdsList;
 import media.mixer.adsplashexit.pubads.PublisherInterstitial;
 import media.mixer.hdvideoplayer.R;
 
@@ -169,6 +172,43 @@ public class ExitActivityTest {
         assertEquals("market://details?id=media.mixer.musicplayer", open.getDataString());
         ad.findViewById(R.id.ivAdsClose).performClick();
         assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void publisherAdTellsItsListenerOfAFailedBannerAndOfTheClose() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        Context app = RuntimeEnvironment.getApplication();
+        PublisherInterstitial interstitial = new PublisherInterstitial(app);
+        interstitial.setPubAdListener(new PublisherInterstitial.OnPubAdListener() {
+            @Override
+            public void onPubAdLoad() {
+                heard.add("loaded");
+            }
+
+            @Override
+            public void onPubAdFailedToLoad(String message) {
+                heard.add("failed");
+            }
+
+            @Override
+            public void onPubAdClosed() {
+                heard.add("closed");
+            }
+        });
+        PubAdsList ad = new PubAdsList();
+        ad.setAdsInterstitial(server.url + "banner/ad1.png");
+        ad.setAdsAppUrl("market://details?id=media.mixer.musicplayer");
+        PublisherInterstitial.pubAdsList.add(ad);
+        server.answers.put("/banner/ad1.png", null);
+        interstitial.loadPubAd();
+        AppServer.idleUntil(() -> !heard.isEmpty());
+        server.answers.remove("/banner/ad1.png");
+        interstitial.loadPubAd();
+        AppServer.idleUntil(interstitial::isAdLoaded);
+        interstitial.showPubAds();
+        Intent show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(PublisherInterstitial.class, show).setup().destroy();
+        assertEquals(Arrays.asList("failed", "loaded", "closed"), heard);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -52,6 +53,7 @@ public class BaseActivity extends AppCompatActivity implements PubAdsListJSONPar
 
     public void showAdmobAdvanceMedium(final LinearLayout container) {
         AdView adView = new AdView(this);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(getString(R.string.admob_medium));
         adView.setAdListener(new AdListener() {
             @Override

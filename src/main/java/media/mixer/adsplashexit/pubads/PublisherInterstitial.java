@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -42,7 +43,7 @@ public class PublisherInterstitial extends AppCompatActivity {
     private static boolean isAdLoad = false;
     private static boolean isShow = false;
 
-    private OnPubAdListener objOnPubAdListener;
+    private static OnPubAdListener objOnPubAdListener;
 
     public PublisherInterstitial() {
     }
@@ -227,6 +228,11 @@ public class PublisherInterstitial extends AppCompatActivity {
                             } else {
                                 adLoadFailed("Can't load ad try again");
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            adLoadFailed("Can't load ad try again");
                         }
                     });
         }
