@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -177,7 +178,7 @@ public class ExitActivityTest {
     @Test
     public void publisherAdTellsItsListenerOfAFailedBannerAndOfTheClose() throws Exception {
         final List<String> heard = new ArrayList<>();
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         PublisherInterstitial interstitial = new PublisherInterstitial(app);
         interstitial.setPubAdListener(new PublisherInterstitial.OnPubAdListener() {
             @Override
@@ -206,7 +207,7 @@ public class ExitActivityTest {
         interstitial.loadPubAd();
         AppServer.idleUntil(interstitial::isAdLoaded);
         interstitial.showPubAds();
-        Intent show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent show = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(PublisherInterstitial.class, show).setup().destroy();
         assertEquals(Arrays.asList("failed", "loaded", "closed"), heard);
     }
