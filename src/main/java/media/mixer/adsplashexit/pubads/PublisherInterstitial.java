@@ -143,7 +143,7 @@ public class PublisherInterstitial extends AppCompatActivity {
     }
 
     public void setPubAdListener(OnPubAdListener onPubAdListener){
-        this.objOnPubAdListener = onPubAdListener;
+        objOnPubAdListener = onPubAdListener;
     }
 
     public void loadPubAd(){
