@@ -157,7 +157,7 @@ public class Videos_Player extends ActivityManagePermission {
         String vFilePath = getItem(postion).getDATA();
         String name = getItem(postion).getDISPLAY_NAME();
         videoItemList.get(postion);
-        jcVideoPlayer.setUp(vFilePath, 1, name);
+        jcVideoPlayer.setUp(vFilePath, JCVideoPlayer.SCREEN_LAYOUT_LIST, name);
     }
 
     public static VideoItem getItem(int position) {
