@@ -156,7 +156,6 @@ public class Videos_Player extends ActivityManagePermission {
         jcVideoPlayer.setVisibility(View.VISIBLE);
         String vFilePath = getItem(postion).getDATA();
         String name = getItem(postion).getDISPLAY_NAME();
-        videoItemList.get(postion);
         jcVideoPlayer.setUp(vFilePath, JCVideoPlayer.SCREEN_LAYOUT_LIST, name);
     }
 
