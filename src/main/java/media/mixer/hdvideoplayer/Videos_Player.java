@@ -74,8 +74,8 @@ public class Videos_Player extends ActivityManagePermission {
                     Toast.makeText(Videos_Player.this, "Videos Not found", Toast.LENGTH_SHORT).show();
                 }
                 int noOfColumn = 2;
-                GridLayoutManager gettingAllAppsAds = new GridLayoutManager(Videos_Player.this, noOfColumn);
-                recyclerView.setLayoutManager(gettingAllAppsAds);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(Videos_Player.this, noOfColumn);
+                recyclerView.setLayoutManager(gridLayoutManager);
                 adapterVideoList = new VideoListAdapter(videoItemList, Videos_Player.this);
                 recyclerView.setAdapter(adapterVideoList);
             }

@@ -72,8 +72,8 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
     private void setRecyclerviewLayout() {
         //set a three-column grid layout
         rvApplist.setHasFixedSize(true);
-        GridLayoutManager gaggeredGridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
-        rvApplist.setLayoutManager(gaggeredGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+        rvApplist.setLayoutManager(gridLayoutManager);
     }
 
     private void bindConfirmExit() {
