@@ -206,7 +206,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
     }
 
     @Override
-    public void OnAppListReceived(ArrayList<AppList> data, boolean isCached) {
+    public void OnAppListReceived(ArrayList<AppList> data, boolean isExit) {
         if (data != null && data.size() > 0) {
             Globals.exitAppList = data;
             setRecyclerView(data);
