@@ -178,8 +178,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
                     }
                     JSONArray jsonArray = jsonObj.getJSONArray("data");
                     if (jsonArray.length() == 0) return;
-                    ArrayList<AppList> appList = new ArrayList<AppList>();
-                    appList = objAppListJSONParser
+                    ArrayList<AppList> appList = objAppListJSONParser
                             .SetAppListPropertiesFromJSONArray(jsonArray);
                     setRecyclerView(appList);
 
