@@ -51,10 +51,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             name = name.substring(0, 15) + "...";
         }
 
-        VideoItem videoItem = videoList.get(position);
-
         holder.txtTitle.setText(name);
-        holder.txtDuration.setText(AppUtils.FormatTimeForDisplay(videoItem.getDURATION()));
+        holder.txtDuration.setText(AppUtils.FormatTimeForDisplay(currentVideo.getDURATION()));
 
 
         Glide.with(context)
@@ -63,7 +61,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                 .into(holder.imgThumb);
 
         long file_size = new File(videoList.get(position).getDATA()).length();
-        holder.txtSize.setText(String.valueOf(humanReadableByteCount(file_size)));
+        holder.txtSize.setText(humanReadableByteCount(file_size));
 
         holder.llTop.setOnClickListener(new View.OnClickListener() {
             @Override
